@@ -94,9 +94,11 @@ public final class Main {
                     .toList();
         }
         for (String className : classNames) {
-            Mod mod = Class.forName(className, false, loader).getAnnotation(Mod.class);
+            Class<?> modClass = Class.forName(className, false, loader);
+            Mod mod = modClass.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId) && Arrays.asList(mod.dist()).contains(Dist.CLIENT)) {
-                Constructor<?> constructor = Class.forName(className, true, loader).getConstructors()[0];
+                // 构造时才初始化模组类。
+                Constructor<?> constructor = modClass.getConstructors()[0];
                 constructor.newInstance(Arrays.stream(constructor.getParameterTypes())
                         .map(type -> type == IEventBus.class ? modBus : type == Dist.class ? Dist.CLIENT : container)
                         .toArray());
