@@ -1,7 +1,7 @@
 package com.example.customrecipes;
 
 import com.example.customrecipes.network.DeleteRecipePayloadHandler;
-import com.example.customrecipes.network.ServerRecipePayloadHandler;
+import com.example.customrecipes.network.SaveRecipePayloadHandler;
 import com.example.customrecipes.network.payload.DeleteRecipePayload;
 import com.example.customrecipes.network.payload.SaveRecipePayload;
 import com.mojang.logging.LogUtils;
@@ -30,7 +30,7 @@ public final class CustomRecipesMod {
     /** 注册客户端发往服务器的保存与删除配方载荷。 */
     private void registerPayloads(RegisterPayloadHandlersEvent event) {
         PayloadRegistrar registrar = event.registrar("1");
-        registrar.playToServer(SaveRecipePayload.TYPE, SaveRecipePayload.STREAM_CODEC, ServerRecipePayloadHandler::handle);
+        registrar.playToServer(SaveRecipePayload.TYPE, SaveRecipePayload.STREAM_CODEC, SaveRecipePayloadHandler::handle);
         registrar.playToServer(DeleteRecipePayload.TYPE, DeleteRecipePayload.STREAM_CODEC, DeleteRecipePayloadHandler::handle);
     }
 }

@@ -17,11 +17,11 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 /**
  * 负责校验客户端提交的合成配方，只有全部校验通过后才会生成数据包文件。
  */
-public final class ServerRecipePayloadHandler {
+public final class SaveRecipePayloadHandler {
     private static final int REQUIRED_PERMISSION_LEVEL = 2;
     private static final ResourceLocation AIR_ID = BuiltInRegistries.ITEM.getKey(Items.AIR);
 
-    private ServerRecipePayloadHandler() {
+    private SaveRecipePayloadHandler() {
     }
 
     public static void handle(SaveRecipePayload payload, IPayloadContext context) {
