@@ -164,7 +164,7 @@ public final class RecipeEditorScreen extends Screen {
             int row = offset / columns;
             int itemX = getCatalogStartX() + column * CATALOG_CELL_SIZE;
             int itemY = getCatalogStartY() + row * CATALOG_CELL_SIZE;
-            boolean hovered = isMouseInside(mouseX, mouseY, itemX, itemY, 18, 18);
+            boolean hovered = isMouseInside(mouseX, mouseY, itemX, itemY, SLOT_SIZE, SLOT_SIZE);
             drawSlot(graphics, itemX, itemY, hovered);
             graphics.renderItem(this.filteredItems.get(itemIndex), itemX + 1, itemY + 1);
         }
@@ -380,7 +380,7 @@ public final class RecipeEditorScreen extends Screen {
 
         int cellX = getCatalogStartX() + column * CATALOG_CELL_SIZE;
         int cellY = getCatalogStartY() + row * CATALOG_CELL_SIZE;
-        if (!isMouseInside(mouseX, mouseY, cellX, cellY, 18, 18)) {
+        if (!isMouseInside(mouseX, mouseY, cellX, cellY, SLOT_SIZE, SLOT_SIZE)) {
             return -1;
         }
 
