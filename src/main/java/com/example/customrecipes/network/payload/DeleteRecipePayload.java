@@ -1,5 +1,7 @@
 package com.example.customrecipes.network.payload;
 
+import com.example.customrecipes.CustomRecipesMod;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -12,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public record DeleteRecipePayload(String recipeName) implements CustomPacketPayload {
     public static final Type<DeleteRecipePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("customrecipes", "delete_recipe")
+            ResourceLocation.fromNamespaceAndPath(CustomRecipesMod.MOD_ID, "delete_recipe")
     );
 
     public static final StreamCodec<ByteBuf, DeleteRecipePayload> STREAM_CODEC = StreamCodec.composite(

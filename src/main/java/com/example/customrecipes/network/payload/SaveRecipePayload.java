@@ -1,5 +1,7 @@
 package com.example.customrecipes.network.payload;
 
+import com.example.customrecipes.CustomRecipesMod;
+
 import io.netty.buffer.ByteBuf;
 
 import java.util.List;
@@ -18,7 +20,7 @@ public record SaveRecipePayload(
         List<ResourceLocation> ingredients,
         ResourceLocation result) implements CustomPacketPayload {
     public static final Type<SaveRecipePayload> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("customrecipes", "save_recipe")
+            ResourceLocation.fromNamespaceAndPath(CustomRecipesMod.MOD_ID, "save_recipe")
     );
     private static final StreamCodec<ByteBuf, List<ResourceLocation>> INGREDIENTS_CODEC =
             ResourceLocation.STREAM_CODEC.apply(ByteBufCodecs.list(9));
